@@ -1,0 +1,83 @@
+package my.sid.themes.utils;
+
+import android.util.Log;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.util.Zip4jConstants;
+
+public class zip {
+    /**
+     * Creates the output, temp and project directories when they are missing.
+     */
+    public static void directory (){
+        File out_file = new File(STR.OUTPUT_DIR);
+        if (!out_file.exists()){
+            out_file.mkdirs();
+        }
+        File stawn_temp = new File(STR.TEMP_DIR);
+        if (!stawn_temp.exists()){
+            stawn_temp.mkdirs();
+        }
+        File stawn_proj = new File(STR.PROJECT_DIR);
+        if (!stawn_proj.exists()){
+            stawn_proj.mkdirs();
+        }
+    }
+
+    /**
+     * Zips the contents of source (without the folder itself) into TEMP_DIR/fzip. The path is
+     * returned even if zipping failed.
+     */
+    public static String ziptoTemp(String source,String fzip){
+        File out = new File(STR.TEMP_DIR + "/" + fzip);
+        try {
+            ZipFile zipFile = new ZipFile(out);
+            ZipParameters parameters = new ZipParameters();
+            parameters.setCompressionMethod(Zip4jConstants.COMP_DEFLATE);
+            parameters.setCompressionLevel(5);
+            parameters.setIncludeRootFolder(false);
+            zipFile.addFolder(source,parameters);
+        } catch (ZipException e) {
+            e.printStackTrace();
+        }
+        return out.getAbsolutePath();
+    }
+    /**
+     * When the output file already exists, zip4j adds to it rather than starting fresh. Returns
+     * null only if the error occurs before the path is set.
+     */
+    public static String makesomeZIP(ArrayList<String> _files, ArrayList<String> folder, String fileName){
+        String path = null;
+
+        try {
+            directory();
+            path = STR.OUTPUT_DIR + "/" + fileName + ".mtz";
+            ZipFile zipFile = new ZipFile(path);
+            ZipParameters parameters = new ZipParameters();
+            parameters.setCompressionMethod(Zip4jConstants.COMP_DEFLATE);
+            parameters.setCompressionLevel(5);
+            // Used for the loose files; setIncludeRootFolder has no effect on addFile.
+            ZipParameters rootparam = new ZipParameters();
+            rootparam.setCompressionMethod(Zip4jConstants.COMP_DEFLATE);
+            rootparam.setCompressionLevel(5);
+            rootparam.setIncludeRootFolder(false);
+            for (String f : folder) {
+                zipFile.addFolder(f, parameters);
+                Log.e("FOLDER",f);
+            }
+            for (String f : _files){
+                zipFile.addFile(new File(f),rootparam);
+            }
+
+        } catch (ZipException e) {
+            e.printStackTrace();
+        }
+
+        return path;
+    }
+}
