@@ -36,6 +36,7 @@ import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.List;
 
+import my.sid.themes.explore.Explorer;
 import my.sid.themes.mtz.Desc;
 import my.sid.themes.mtz.MTZ;
 import my.sid.themes.utils.ParallaxScollListView;
@@ -159,6 +160,9 @@ public class MainActivity extends AppCompatActivity implements onFinish {
                             switch (item.getItemId()) {
                                 case R.id.menucompile:
                                     new MTZ.PackMTZ(MainActivity.this, MainActivity.this, pd).execute();
+                                    return true;
+                                case R.id.menuedit:
+                                    startActivity(new Intent(MainActivity.this, Explorer.class).putExtra("data", pd.convertToBundle()));
                                     return true;
                                 case R.id.menudelete:
                                     final String folder = pd.getURIData();

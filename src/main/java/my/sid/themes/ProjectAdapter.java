@@ -60,15 +60,8 @@ public class ProjectAdapter extends BaseAdapter implements View.OnClickListener{
         } else {
             holder = (ViewHolder) v.getTag();
         }
-        File file =new File(STR.PROJECT_DIR);
-        File[]files =file.listFiles();
-        for(File f :files){
-            String nama = f.getName();
-            holder.themeTitle.setText(nama);
-
-        }
-
         ProjectData data = projectData.get(position);
+        holder.themeTitle.setText(new File(data.getURIData()).getName());
         // The title view's tag carries the row's ProjectData.
         holder.themeTitle.setTag(data);
         String themes =STR.OUTPUT_DIR+"/MyThemer.mtz";

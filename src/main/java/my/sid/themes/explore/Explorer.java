@@ -32,7 +32,7 @@ import my.sid.themes.utils.onFinish;
  * deletes entries inside it. It is the onFinish callback of its copy tasks, so the list refreshes
  * when a copy ends.
  */
-public class Explorer extends AppCompatActivity implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, onFinish {
+public class Explorer extends AppCompatActivity implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, onFinish, PathButton {
 
     // Suggestions offered when creating a new folder
     String[] folder = {
@@ -117,7 +117,7 @@ public class Explorer extends AppCompatActivity implements AdapterView.OnItemCli
                 AlertDialog.Builder builder = new AlertDialog.Builder(Explorer.this);
                 builder.setTitle("Create New Folder Here");
                 final AutoCompleteTextView input = new AutoCompleteTextView(Explorer.this);
-                ArrayAdapter<String> a = new ArrayAdapter<>(this, R.layout.explorer, folder);
+                ArrayAdapter<String> a = new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, folder);
                 input.setAdapter(a);
                 input.setInputType(InputType.TYPE_CLASS_TEXT);
                 builder.setView(input);
@@ -209,10 +209,12 @@ public class Explorer extends AppCompatActivity implements AdapterView.OnItemCli
         pd = new ArrayList<>();
         dir = dir.replace(root, "");
         String a[] = dir.split("/");
+        String p = root;
         for (String s : a) {
             PathData path = new PathData();
-            path.setPathDir(root + "/" + s);
-            path.setPathName(new File(root + "/" + s).getName());
+            p = s.isEmpty() ? p : p + "/" + s;
+            path.setPathDir(p);
+            path.setPathName(new File(p).getName());
             pd.add(path);
         }
         adapter = new PathAdapter(this, pd);
@@ -293,5 +295,10 @@ public class Explorer extends AppCompatActivity implements AdapterView.OnItemCli
     @Override
     public void onFinishTask() {
         getDir(curPath);
+    }
+
+    @Override
+    public void onPathButtonClick(String path) {
+        getDir(path);
     }
 }

@@ -50,6 +50,12 @@ public class PathAdapter extends BaseAdapter {
 			convertView = minflater.inflate(R.layout.pathitem,parent,false);
 			holder = new ViewHolder();
 			holder.pathname = (TextView) convertView.findViewById(R.id.pathname);
+			holder.pathname.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					((PathButton) context).onPathButtonClick((String) v.getTag());
+				}
+			});
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -28,7 +28,7 @@ public class MTZ {
      * Tag names that Desc.getDesc looks up in description.xml.
      */
     public static String TAGMAIN = "MIUI-Theme";
-    public static String TAGTITLE = "My Theme";
+    public static String TAGTITLE = "title";
     /**
      * The designer and author tag names are crossed here, so setDesigner gets the author element
      * and setAuthor gets the designer element.
