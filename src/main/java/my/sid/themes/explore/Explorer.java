@@ -230,7 +230,8 @@ public class Explorer extends AppCompatActivity implements AdapterView.OnItemCli
                 getDir(ex.getDirfile());
             }
         }
-        return false;
+        // A folder's long press is used up, so its release taps nothing in the new listing.
+        return file.isDirectory();
     }
 
     @Override

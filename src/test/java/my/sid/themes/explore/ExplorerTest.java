@@ -4,15 +4,20 @@ import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static my.sid.themes.Themes.clickDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -83,7 +88,13 @@ public class ExplorerTest {
 
     private void longPress(String name) {
         ListView lv = explorer.findViewById(R.id.explist);
-        lv.getOnItemLongClickListener().onItemLongClick(lv, null, position(name), 0);
+        View row = lv.getChildAt(position(name) - lv.getFirstVisiblePosition());
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, y, 0));
+        Themes.idle();
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 20, y, 0));
+        Themes.idle();
     }
 
     private void tapAndChoose(String name, int choice) {
@@ -103,8 +114,10 @@ public class ExplorerTest {
         ListView lv = explorer.findViewById(R.id.explist);
         for (int p = 0; p < lv.getCount(); p++) {
             FileData item = (FileData) lv.getItemAtPosition(p);
-            TextView size = lv.getAdapter().getView(p, null, lv).findViewById(R.id.filesize);
-            assertEquals(item.getNamafile(), item.isIsdirectory(), size.getText().length() == 0);
+            View row = lv.getAdapter().getView(p, null, lv);
+            assertEquals(item.isIsdirectory(), ((TextView) row.findViewById(R.id.filesize)).getText().length() == 0);
+            assertEquals(item.isIsdirectory() ? R.drawable.folder : R.drawable.file,
+                    shadowOf(((ImageView) row.findViewById(R.id.exic)).getDrawable()).getCreatedFromResId());
         }
         assertEquals(Arrays.asList(project.getPath()), pathBar());
     }
@@ -114,6 +127,7 @@ public class ExplorerTest {
         longPress("icons");
         longPress("res");
         assertEquals(Arrays.asList("a.png"), entries());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(Arrays.asList(project.getPath(), project + "/icons", project + "/icons/res"), pathBar());
         ((ViewGroup) ((ViewGroup) explorer.findViewById(R.id.pathnamelist)).getChildAt(0)).getChildAt(1).performClick();
         assertEquals(Arrays.asList("res"), entries());
