@@ -25,8 +25,7 @@ public class WallpaperActivity extends AppCompatActivity {
     protected void onCreate(Bundle s) {
         super.onCreate(s);
         List<File> images = new ArrayList<>();
-        File[] projects = new File(STR.PROJECT_DIR).listFiles();
-        for (File project : projects == null ? new File[0] : projects) {
+        for (File project : new File(STR.PROJECT_DIR).listFiles()) {
             File[] files = new File(project, "wallpaper").listFiles();
             for (File f : files == null ? new File[0] : files) {
                 if (f.getName().toLowerCase().matches(".*\\.(jpe?g|png|webp)")) {
