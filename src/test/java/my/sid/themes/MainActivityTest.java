@@ -3,6 +3,7 @@ package my.sid.themes;
 import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static my.sid.themes.Themes.clickDialog;
+import static my.sid.themes.StartApp.rows;
 import static my.sid.themes.Themes.clickPopup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,7 +19,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.getkeepsafe.taptargetview.TapTargetView;
 import com.google.android.material.bottomappbar.BottomAppBar;
@@ -55,15 +55,6 @@ public class MainActivityTest {
 
     private MainActivity start() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    private static List<String> rows(MainActivity main) {
-        ListView list = main.findViewById(R.id.projectlist);
-        List<String> rows = new ArrayList<>();
-        for (int i = list.getHeaderViewsCount(); i < list.getCount(); i++) {
-            rows.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tvTitle)).getText().toString());
-        }
-        return rows;
     }
 
     private static void tapRow(MainActivity main, int row, String entry) {

@@ -2,7 +2,7 @@ package my.sid.themes;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.ListView;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +15,6 @@ public class SplashActivityTest {
     public void onceGrantedTheSplashOpensTheMainScreenWithTheProjects() throws Exception {
         Themes.reset();
         Themes.project("Blue");
-        ListView list = StartApp.launch().findViewById(R.id.projectlist);
-        assertEquals(1, list.getCount() - list.getHeaderViewsCount());
+        assertEquals(Arrays.asList("Blue"), StartApp.rows(StartApp.launch()));
     }
 }

@@ -11,6 +11,11 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import my.sid.themes.utils.STR;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,14 +33,21 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        MainActivity main = launch();
-        ListView list = main.findViewById(R.id.projectlist);
-        int rows = list.getCount() - list.getHeaderViewsCount();
-        System.out.println("Main screen: " + rows + " theme(s) in " + my.sid.themes.utils.STR.PROJECT_DIR);
-        for (int i = list.getHeaderViewsCount(); i < list.getCount(); i++) {
-            TextView title = list.getAdapter().getView(i, null, list).findViewById(R.id.tvTitle);
-            System.out.println("  " + title.getText());
+        List<String> rows = rows(launch());
+        System.out.println("Main screen: " + rows.size() + " theme(s) in " + STR.PROJECT_DIR);
+        for (String title : rows) {
+            System.out.println("  " + title);
         }
+    }
+
+    /** The titles of the main screen's rows, below its header. */
+    static List<String> rows(MainActivity main) {
+        ListView list = main.findViewById(R.id.projectlist);
+        List<String> rows = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getCount(); i++) {
+            rows.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tvTitle)).getText().toString());
+        }
+        return rows;
     }
 
     /** Launches the app, grants the storage permission that it asks for and returns the main screen. */
