@@ -232,7 +232,7 @@ public class MainActivity extends AppCompatActivity implements onFinish {
                     Intent getTheme = new Intent(Intent.ACTION_GET_CONTENT);
 
                     getTheme.addCategory(Intent.CATEGORY_OPENABLE);
-                    getTheme.setType("file/*.mtz");
+                    getTheme.setType("*/*");
                     // Request code 777 must match the check in onActivityResult.
                     startActivityForResult(Intent.createChooser(getTheme, "Pick MTZ file"), 777);
                 } catch (android.content.ActivityNotFoundException ex) {
@@ -254,6 +254,10 @@ public class MainActivity extends AppCompatActivity implements onFinish {
                     path = Utils.getPath(this, uri);
                 } catch (URISyntaxException e) {
                     e.printStackTrace();
+                }
+                if (path == null) {
+                    Toast.makeText(getApplicationContext(), "Cannot open this file", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 File file = new File(path);
                 String fileName = file.getName();

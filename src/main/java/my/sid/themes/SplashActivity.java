@@ -47,6 +47,8 @@ public class SplashActivity extends Activity {
 						TimerTask t = new TimerTask() {
 							@Override
 							public void run() {
+								// The one task has run, so the Timer's thread can end.
+								timer.cancel();
 								// TimerTask runs on the Timer's own thread, so starting the
 								// activity and finishing are posted to the UI thread.
 								runOnUiThread(new Runnable() {

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipDescription;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.MotionEvent;
@@ -106,6 +107,9 @@ public class MainActivityTest {
     public void importUnpacksTheThemeAndItsNestedArchivesAndListsIt() throws Exception {
         MainActivity main = start();
         main.findViewById(R.id.selector).performClick();
+        Intent chooser = shadowOf(main).peekNextStartedActivityForResult().intent;
+        String type = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType();
+        assertTrue(type, ClipDescription.compareMimeTypes("application/octet-stream", type));
         pick(main, theme("Blue.mtz"));
         File project = new File(STR.PROJECT_DIR, "Blue");
         assertTrue(new File(project, "description.xml").isFile());
@@ -132,6 +136,11 @@ public class MainActivityTest {
         pick(main, Themes.write(new File(download, "notes.txt"), "hello".getBytes()));
         assertEquals("Select .MTZ File", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(STR.PROJECT_DIR, "notes").exists());
+
+        main.findViewById(R.id.selector).performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.android.providers.downloads.documents/document/7")));
+        assertEquals("Cannot open this file", ShadowToast.getTextOfLatestToast());
 
         main.findViewById(R.id.selector).performClick();
         pick(main, Themes.write(new File(download, "Broken.mtz"), "not a zip".getBytes()));
@@ -241,10 +250,10 @@ public class MainActivityTest {
     public void descriptionWrittenBySetInfoReadsBack() {
         File dir = new File(STR.PROJECT_DIR, "Blue");
         dir.mkdirs();
-        Desc.SaveDesc(dir.getPath(), Info.setInfo("Blue Sky", "", "", "", "", "Calm").toString());
+        Desc.SaveDesc(dir.getPath(), Info.setInfo("Sky & Sea <2>", "", "", "", "", "Calm \"blue\" & 'green'").toString());
         ProjectData data = Desc.getDesc(dir + "/description.xml");
-        assertEquals("Blue Sky", data.getTitle());
-        assertTrue(data.getDesc().startsWith("Calm"));
+        assertEquals("Sky & Sea <2>", data.getTitle());
+        assertTrue(data.getDesc().startsWith("Calm \"blue\" & 'green'"));
         assertEquals(dir.getPath(), data.getURIData());
     }
 }

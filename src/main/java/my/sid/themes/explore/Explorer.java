@@ -133,7 +133,9 @@ public class Explorer extends AppCompatActivity implements AdapterView.OnItemCli
                             Toast.makeText(Explorer.this, "This folder already exists.", Toast.LENGTH_LONG).show();
                             return;
                         }
-                        nw.mkdirs();
+                        if (!nw.mkdirs()) {
+                            Toast.makeText(Explorer.this, "Cannot create this folder.", Toast.LENGTH_LONG).show();
+                        }
                         getDir(curPath);
                     }
                 });
@@ -280,7 +282,9 @@ public class Explorer extends AppCompatActivity implements AdapterView.OnItemCli
                                     Toast.makeText(Explorer.this, "The name already exist", Toast.LENGTH_LONG).show();
                                     return;
                                 }
-                                file.renameTo(newFile);
+                                if (!file.renameTo(newFile)) {
+                                    Toast.makeText(Explorer.this, "Cannot rename it to this name", Toast.LENGTH_LONG).show();
+                                }
                                 getDir(curPath);
                             }
                         });

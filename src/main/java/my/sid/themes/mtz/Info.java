@@ -1,5 +1,7 @@
 package my.sid.themes.mtz;
 
+import android.text.TextUtils;
+
 /**
  * Builds the XML text for a theme description.
  */
@@ -19,9 +21,8 @@ public class Info {
         r.append("<?xml version=\"1.0\" encoding=\"utf-8\" standalone=\"no\"?>");
         r.append("\n<MIUI-Theme>");
         r.append("\n\t");
-        // Title and description go in without XML escaping, so a '<' or '&' in them yields XML
-        // that will not parse.
-        r.append("<title>" + m + "</title>");
+        // Title and description are XML-escaped, so a '<' or '&' in them reads back as typed.
+        r.append("<title>" + TextUtils.htmlEncode(m) + "</title>");
         r.append("\n\t");
         r.append("<designer>" + De + "</designer>");
         r.append("\n\t");
@@ -31,7 +32,7 @@ public class Info {
         r.append("\n\t");
         r.append("<uiVersion>1.0</uiVersion>");
         r.append("\n\t");
-        r.append("<description>" + RealDes + "</description>");
+        r.append("<description>" + TextUtils.htmlEncode(RealDes) + "</description>");
         r.append("\n</MIUI-Theme>");
         return r;
     }

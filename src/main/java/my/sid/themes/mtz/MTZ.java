@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -29,12 +30,8 @@ public class MTZ {
      */
     public static String TAGMAIN = "MIUI-Theme";
     public static String TAGTITLE = "title";
-    /**
-     * The designer and author tag names are crossed here, so setDesigner gets the author element
-     * and setAuthor gets the designer element.
-     */
-    public static String TAGDESIGNER = "author";
-    public static String TAGAUTHOR = "designer";
+    public static String TAGDESIGNER = "designer";
+    public static String TAGAUTHOR = "author";
     public static String TAGVERSION = "version";
     public static String TAGUIVERSION = "uiVersion";
     public static String TAGDESC = "description";
@@ -89,7 +86,11 @@ public class MTZ {
         protected void onPostExecute(String s) {
             this.dialog.dismiss();
             deleteDir();
-            ApplyTheme();
+            if (s != null) {
+                ApplyTheme();
+            } else {
+                Toast.makeText(this.context, "Packing failed", Toast.LENGTH_LONG).show();
+            }
             this.listener.onFinishTask();
         }
 
@@ -102,6 +103,11 @@ public class MTZ {
             for (File file : files){
                 String fname=file.getName();
                 if (file.isDirectory()){
+                    // an empty folder holds nothing to pack, and zip4j refuses to add one
+                    String[] inside = file.list();
+                    if (inside != null && inside.length == 0) {
+                        continue;
+                    }
                     // these folders are stored as plain folders, the rest are zipped separately
                     if (fname.equals("wallpaper")||fname.equals("fonts")||fname.equals("preview")){
                         toZipIndir.add(file.getAbsolutePath());
@@ -115,6 +121,9 @@ public class MTZ {
             for (String folder : toTempZip){
                 File f = new File(folder);
                 String zipped = zip.ziptoTemp(folder, f.getName());
+                if (zipped == null) {
+                    return null;
+                }
                 toZipOutdir.add(zipped);
             }
             // Files and temp archives go into the archive root; the three plain folders keep their
@@ -123,8 +132,7 @@ public class MTZ {
         }
 
         /**
-         * Shown after every run, even if packing failed, because the path returned by
-         * doInBackground is not checked.
+         * Shown only when doInBackground returned the packed file's path.
          */
         private void ApplyTheme(){
             AlertDialog.Builder builder = new AlertDialog.Builder(this.context);

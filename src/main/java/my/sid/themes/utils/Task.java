@@ -3,6 +3,7 @@ package my.sid.themes.utils;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.IOException;
@@ -19,6 +20,7 @@ public class Task {
         private File target;
         private onFinish listener;
         private ProgressDialog pd;
+        private boolean failed;
         public CopyFolderTask(onFinish listener, Context context, File src, File t){
             this.source = src;
             this.target = t;
@@ -33,6 +35,9 @@ public class Task {
         @Override
         protected void onPostExecute(Void aVoid) {
             this.pd.dismiss();
+            if (this.failed) {
+                Toast.makeText(this.pd.getContext(), "Copy failed", Toast.LENGTH_LONG).show();
+            }
             this.listener.onFinishTask();
         }
 
@@ -44,11 +49,12 @@ public class Task {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            // Errors are only logged, so the listener runs even after a partial copy.
+            // An error shows a message; the listener still runs after a partial copy.
             try {
                 Utils.CopyDIR(this.source,this.target);
             } catch (IOException e) {
                 e.printStackTrace();
+                this.failed = true;
             }
             return null;
         }
@@ -57,13 +63,14 @@ public class Task {
 
     /**
      * Copies a single file in the background; the listener fires whether or not the copy
-     * succeeded.
+     * succeeded, after a message if it failed.
      */
     public static class CopyTask extends AsyncTask<Void,Void,Void>{
         private File source;
         private File target;
         private onFinish listener;
         private ProgressDialog pd;
+        private boolean failed;
         public CopyTask(onFinish listener, Context context, File src,File t){
             this.source = src;
             this.target = t;
@@ -78,6 +85,9 @@ public class Task {
         @Override
         protected void onPostExecute(Void aVoid) {
             this.pd.dismiss();
+            if (this.failed) {
+                Toast.makeText(this.pd.getContext(), "Copy failed", Toast.LENGTH_LONG).show();
+            }
             this.listener.onFinishTask();
         }
 
@@ -93,6 +103,7 @@ public class Task {
                 Utils.CopyFile(this.source,this.target);
             } catch (IOException e) {
                 e.printStackTrace();
+                this.failed = true;
             }
             return null;
         }
@@ -105,6 +116,7 @@ public class Task {
         File target;
         private onFinish listener;
         private ProgressDialog pd;
+        private boolean failed;
         public CopyAllTask(onFinish listener, Context context, ArrayList<File> src, File t){
             this.sources = src;
             this.target = t;
@@ -119,6 +131,9 @@ public class Task {
         @Override
         protected void onPostExecute(Void aVoid) {
             this.pd.dismiss();
+            if (this.failed) {
+                Toast.makeText(this.pd.getContext(), "Copy failed", Toast.LENGTH_LONG).show();
+            }
             this.listener.onFinishTask();
         }
 
@@ -130,13 +145,14 @@ public class Task {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            // The first failure stops the loop, so later files are skipped, and the listener is
-            // still called.
+            // The first failure stops the loop, so later files are skipped; a message says so and
+            // the listener is still called.
             try {
                 for (File f : this.sources)
                     Utils.CopyFile(f,new File(target.getAbsolutePath() + "/" + f.getName()));
             } catch (IOException e) {
                 e.printStackTrace();
+                this.failed = true;
             }
             return null;
         }

@@ -56,29 +56,26 @@ public class Utils {
         } else {
             //if file, then copy it
             //Use bytes stream to support all file types
-            InputStream in = new FileInputStream(src);
-            OutputStream out = new FileOutputStream(dest);
+            try (InputStream in = new FileInputStream(src);
+                 OutputStream out = new FileOutputStream(dest)) {
 
-            byte[] buffer = new byte[1024];
+                byte[] buffer = new byte[1024];
 
-            int length;
-            //copy the file content in bytes
-            while ((length = in.read(buffer)) > 0) {
-                out.write(buffer, 0, length);
+                int length;
+                //copy the file content in bytes
+                while ((length = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, length);
+                }
             }
-
-            in.close();
-            out.close();
         }
     }
     public static void CopyFile(File src, File dest) throws IOException {
-        FileInputStream f=new FileInputStream(src);
-        FileOutputStream f_out=new FileOutputStream(dest);
-        FileChannel s =f.getChannel();
-        // A single transferTo call may move fewer bytes than s.size(); the result is not checked.
-        s.transferTo(0, s.size(), f_out.getChannel());
-        f.close();
-        f_out.close();
+        try (FileInputStream f=new FileInputStream(src);
+             FileOutputStream f_out=new FileOutputStream(dest)) {
+            FileChannel s =f.getChannel();
+            // A single transferTo call may move fewer bytes than s.size(); the result is not checked.
+            s.transferTo(0, s.size(), f_out.getChannel());
+        }
     }
 
     /**
@@ -110,7 +107,10 @@ public class Utils {
                 int column_index = cursor.getColumnIndexOrThrow("_data");
                 if (cursor.moveToFirst())
                     return cursor.getString(column_index);
-            } catch (Exception e) {}
+            } catch (Exception e) {
+            } finally {
+                if (cursor != null) cursor.close();
+            }
         }
         else if ("file".equalsIgnoreCase(uri.getScheme())) {
             return uri.getPath();

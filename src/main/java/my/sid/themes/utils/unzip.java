@@ -103,7 +103,7 @@ public class unzip {
                 // nested archives inside the theme are unpacked into folders of the same name
                 for (File file : files) {
                     // Every file except .xml and .psd is treated as an archive; a file that fails
-                    // to open as a zip is left as it is.
+                    // to open as a zip is left as it is, and its empty "_" folder is removed.
                     if (file.isFile() && !file.getName().endsWith("xml") && !file.getName().endsWith("psd")) {
                         // Extracted into "_name" first, because the folder cannot take the
                         // archive's name while the archive still sits there.
@@ -120,6 +120,8 @@ public class unzip {
                             // the "_" name.
                             File newfile = new File(this.extractTo + "/" + file.getName());
                             extrdir.renameTo(newfile);
+                        } else {
+                            extrdir.delete();
                         }
                     }
                 }

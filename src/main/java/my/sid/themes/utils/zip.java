@@ -30,8 +30,8 @@ public class zip {
     }
 
     /**
-     * Zips the contents of source (without the folder itself) into TEMP_DIR/fzip. The path is
-     * returned even if zipping failed.
+     * Zips the contents of source (without the folder itself) into TEMP_DIR/fzip. Returns null if
+     * zipping failed.
      */
     public static String ziptoTemp(String source,String fzip){
         File out = new File(STR.TEMP_DIR + "/" + fzip);
@@ -44,12 +44,13 @@ public class zip {
             zipFile.addFolder(source,parameters);
         } catch (ZipException e) {
             e.printStackTrace();
+            return null;
         }
         return out.getAbsolutePath();
     }
     /**
      * When the output file already exists, zip4j adds to it rather than starting fresh. Returns
-     * null only if the error occurs before the path is set.
+     * null if zipping failed.
      */
     public static String makesomeZIP(ArrayList<String> _files, ArrayList<String> folder, String fileName){
         String path = null;
@@ -76,6 +77,7 @@ public class zip {
 
         } catch (ZipException e) {
             e.printStackTrace();
+            path = null;
         }
 
         return path;
