@@ -65,8 +65,12 @@ public class MainActivityTest {
     }
 
     private static void pick(MainActivity main, File file) {
+        pick(main, Uri.fromFile(file));
+    }
+
+    private static void pick(MainActivity main, Uri uri) {
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(file)));
+                new Intent().setData(uri));
         Themes.idle();
     }
 
@@ -138,8 +142,7 @@ public class MainActivityTest {
         assertFalse(new File(STR.PROJECT_DIR, "notes").exists());
 
         main.findViewById(R.id.selector).performClick();
-        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://com.android.providers.downloads.documents/document/7")));
+        pick(main, Uri.parse("content://com.android.providers.downloads.documents/document/7"));
         assertEquals("Cannot open this file", ShadowToast.getTextOfLatestToast());
 
         main.findViewById(R.id.selector).performClick();
