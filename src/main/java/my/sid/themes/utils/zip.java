@@ -39,7 +39,7 @@ public class zip {
             ZipFile zipFile = new ZipFile(out);
             ZipParameters parameters = new ZipParameters();
             parameters.setCompressionMethod(Zip4jConstants.COMP_DEFLATE);
-            parameters.setCompressionLevel(5);
+            parameters.setCompressionLevel(Zip4jConstants.DEFLATE_LEVEL_NORMAL);
             parameters.setIncludeRootFolder(false);
             zipFile.addFolder(source,parameters);
         } catch (ZipException e) {
@@ -61,11 +61,11 @@ public class zip {
             ZipFile zipFile = new ZipFile(path);
             ZipParameters parameters = new ZipParameters();
             parameters.setCompressionMethod(Zip4jConstants.COMP_DEFLATE);
-            parameters.setCompressionLevel(5);
+            parameters.setCompressionLevel(Zip4jConstants.DEFLATE_LEVEL_NORMAL);
             // Used for the loose files; setIncludeRootFolder has no effect on addFile.
             ZipParameters rootparam = new ZipParameters();
             rootparam.setCompressionMethod(Zip4jConstants.COMP_DEFLATE);
-            rootparam.setCompressionLevel(5);
+            rootparam.setCompressionLevel(Zip4jConstants.DEFLATE_LEVEL_NORMAL);
             rootparam.setIncludeRootFolder(false);
             for (String f : folder) {
                 zipFile.addFolder(f, parameters);
