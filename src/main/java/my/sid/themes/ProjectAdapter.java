@@ -87,17 +87,17 @@ public class ProjectAdapter extends BaseAdapter implements View.OnClickListener{
      */
     @Override
     public void onClick(View view) {
-        Intent dailog = new Intent(Intent.ACTION_MAIN);
+        Intent apply = new Intent(Intent.ACTION_MAIN);
         // The rows are inflated from the context given to the constructor, which MainActivity
         // passes as the application context. Starting an activity from a non-activity context
         // needs FLAG_ACTIVITY_NEW_TASK.
-        dailog.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        dailog.setComponent(ComponentName.unflattenFromString("com.android.thememanager/com.android.thememanager.ApplyThemeForScreenshot"));
+        apply.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        apply.setComponent(ComponentName.unflattenFromString("com.android.thememanager/com.android.thememanager.ApplyThemeForScreenshot"));
         Bundle bundle = new Bundle();
         bundle.putString("theme_file_path", view.getTag().toString());
         bundle.putString("api_called_from", "My Themer");
-        dailog.putExtras(bundle);
-        view.getContext().startActivity(dailog);
+        apply.putExtras(bundle);
+        view.getContext().startActivity(apply);
     }
 
     private class ViewHolder {

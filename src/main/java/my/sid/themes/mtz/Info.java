@@ -11,7 +11,7 @@ public class Info {
      * fixed values are written instead.
      */
     public static StringBuilder setInfo(String title, String Designer,
-                                        String Author, String Verse, String URIVerse, String desc) {
+                                        String Author, String Version, String UIVersion, String desc) {
         final String m = title;
         String De = "My Themer";
         // The credit line is appended only when desc does not already contain the designer name,

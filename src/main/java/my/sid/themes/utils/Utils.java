@@ -89,8 +89,8 @@ public class Utils {
             final String[] unit = new String[]{"B","KB","MB","GB","TB"};
             double Log = Math.log10((double) s);
             double LogUnit = Math.log10((double) 1024);
-            int dgitGroup = (int) (Log/LogUnit);
-            return new DecimalFormat("#,##0.#").format(s/Math.pow(1024,dgitGroup)) + " " + unit[dgitGroup];
+            int digitGroup = (int) (Log/LogUnit);
+            return new DecimalFormat("#,##0.#").format(s/Math.pow(1024,digitGroup)) + " " + unit[digitGroup];
         }
     }
     /**

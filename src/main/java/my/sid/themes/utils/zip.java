@@ -19,13 +19,13 @@ public class zip {
         if (!out_file.exists()){
             out_file.mkdirs();
         }
-        File stawn_temp = new File(STR.TEMP_DIR);
-        if (!stawn_temp.exists()){
-            stawn_temp.mkdirs();
+        File temp_dir = new File(STR.TEMP_DIR);
+        if (!temp_dir.exists()){
+            temp_dir.mkdirs();
         }
-        File stawn_proj = new File(STR.PROJECT_DIR);
-        if (!stawn_proj.exists()){
-            stawn_proj.mkdirs();
+        File proj_dir = new File(STR.PROJECT_DIR);
+        if (!proj_dir.exists()){
+            proj_dir.mkdirs();
         }
     }
 
