@@ -68,7 +68,7 @@ public class MainActivity extends AppCompatActivity implements onFinish {
         super.onCreate(s);
         setContentView(R.layout.hello);
 
-        listview = (ParallaxScollListView) findViewById(R.id.projectlist);
+        listview = findViewById(R.id.projectlist);
 
         // The tutorial shows until the flag is cleared. That only happens when the second target
         // in showTutWallpapers is tapped, so leaving the app earlier shows the tutorial again on
@@ -82,12 +82,12 @@ public class MainActivity extends AppCompatActivity implements onFinish {
         AudienceNetworkAds.initialize(this);
 
         adView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         // The banner goes into banner_container before loading. onDestroy releases it.
         adContainer.addView(adView);
         adView.loadAd();
 
-        cardViewWall = (CardView) findViewById(R.id.wallpaperNavi);
+        cardViewWall = findViewById(R.id.wallpaperNavi);
 
         // This card and the bar's navigation button both open WallpaperActivity. Only the bar
         // handler catches ActivityNotFoundException.
@@ -109,7 +109,7 @@ public class MainActivity extends AppCompatActivity implements onFinish {
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 
         zip.directory();
-        BottomAppBar bar = (BottomAppBar) findViewById(R.id.appBar);
+        BottomAppBar bar = findViewById(R.id.appBar);
 
         setSupportActionBar(bar);
 
@@ -138,7 +138,7 @@ public class MainActivity extends AppCompatActivity implements onFinish {
         LayoutInflater layoutInflater = LayoutInflater.from(this);
         View view = layoutInflater.inflate(R.layout.header, null);
 
-        ImageView headerImg = (ImageView) view.findViewById(R.id.layout_header_image);
+        ImageView headerImg = view.findViewById(R.id.layout_header_image);
         listview.setParallaxImageView(headerImg);
         listview.addHeaderView(view);
 
@@ -213,7 +213,7 @@ public class MainActivity extends AppCompatActivity implements onFinish {
     }
 
     public void SelectTheme() {
-        FloatingActionButton buttonselector = (FloatingActionButton) findViewById(R.id.selector);
+        FloatingActionButton buttonselector = findViewById(R.id.selector);
         buttonselector.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Any previously packed output is cleared and the temp folder is created before

@@ -52,9 +52,9 @@ public class ProjectAdapter extends BaseAdapter implements View.OnClickListener{
         if (v == null) {
             v = mInflater.inflate(R.layout.projectlist, parent, false);
             holder = new ViewHolder();
-            holder.themeTitle = (TextView) v.findViewById(R.id.tvTitle);
-            holder.themeDesc =(TextView)v.findViewById(R.id.tvAboutThemeDesc);
-            holder.apply = (Button) v.findViewById(R.id.btnapply);
+            holder.themeTitle = v.findViewById(R.id.tvTitle);
+            holder.themeDesc =v.findViewById(R.id.tvAboutThemeDesc);
+            holder.apply = v.findViewById(R.id.btnapply);
             holder.apply.setOnClickListener(this);
             v.setTag(holder);
         } else {

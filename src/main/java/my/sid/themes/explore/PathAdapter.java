@@ -49,7 +49,7 @@ public class PathAdapter extends BaseAdapter {
 		if(convertView == null){
 			convertView = minflater.inflate(R.layout.pathitem,parent,false);
 			holder = new ViewHolder();
-			holder.pathname = (TextView) convertView.findViewById(R.id.pathname);
+			holder.pathname = convertView.findViewById(R.id.pathname);
 			holder.pathname.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

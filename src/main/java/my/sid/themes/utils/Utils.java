@@ -87,8 +87,8 @@ public class Utils {
             return  "0";
         } else {
             final String[] unit = new String[]{"B","KB","MB","GB","TB"};
-            double Log = Math.log10((double) s);
-            double LogUnit = Math.log10((double) 1024);
+            double Log = Math.log10(s);
+            double LogUnit = Math.log10(1024);
             int digitGroup = (int) (Log/LogUnit);
             return new DecimalFormat("#,##0.#").format(s/Math.pow(1024,digitGroup)) + " " + unit[digitGroup];
         }
