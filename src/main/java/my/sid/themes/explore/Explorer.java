@@ -272,17 +272,16 @@ public class Explorer extends AppCompatActivity implements AdapterView.OnItemCli
                         final EditText input = new EditText(Explorer.this);
                         input.setInputType(InputType.TYPE_CLASS_TEXT);
                         b.setView(input);
-                        final File file = selected;
                         b.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                File newFile = new File(file.getParent() + "/" + input.getText().toString());
+                                File newFile = new File(selected.getParent() + "/" + input.getText().toString());
                                 // An existing target name is refused, so no entry is overwritten.
                                 if (newFile.exists()) {
                                     Toast.makeText(Explorer.this, "The name already exist", Toast.LENGTH_LONG).show();
                                     return;
                                 }
-                                if (!file.renameTo(newFile)) {
+                                if (!selected.renameTo(newFile)) {
                                     Toast.makeText(Explorer.this, "Cannot rename it to this name", Toast.LENGTH_LONG).show();
                                 }
                                 getDir(curPath);

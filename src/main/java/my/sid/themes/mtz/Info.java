@@ -12,7 +12,6 @@ public class Info {
      */
     public static StringBuilder setInfo(String title, String Designer,
                                         String Author, String Version, String UIVersion, String desc) {
-        final String m = title;
         String De = "My Themer";
         // The credit line is appended only when desc does not already contain the designer name,
         // so saving the same text again does not add it twice.
@@ -22,7 +21,7 @@ public class Info {
         r.append("\n<MIUI-Theme>");
         r.append("\n\t");
         // Title and description are XML-escaped, so a '<' or '&' in them reads back as typed.
-        r.append("<title>" + TextUtils.htmlEncode(m) + "</title>");
+        r.append("<title>" + TextUtils.htmlEncode(title) + "</title>");
         r.append("\n\t");
         r.append("<designer>" + De + "</designer>");
         r.append("\n\t");
