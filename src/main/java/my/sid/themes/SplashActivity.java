@@ -20,7 +20,6 @@ public class SplashActivity extends Activity {
 	
 	private Intent main = new Intent();
 	private Timer timer = new Timer();
-	private Intent splash = new Intent();
 	
 	
 	@Override
@@ -57,7 +56,6 @@ public class SplashActivity extends Activity {
 										main.setClass(getApplicationContext(), MainActivity.class);
 										main.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 										startActivity(main);
-										splash.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 										finish();
 									}
 								});
