@@ -4,7 +4,7 @@ import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static my.sid.themes.Themes.clickDialog;
 import static my.sid.themes.StartApp.rows;
-import static my.sid.themes.Themes.clickPopup;
+import static my.sid.themes.Themes.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -56,12 +56,6 @@ public class MainActivityTest {
 
     private MainActivity start() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    private static void tapRow(MainActivity main, int row, String entry) {
-        ListView list = main.findViewById(R.id.projectlist);
-        list.performItemClick(list.getChildAt(row), row, row);
-        clickPopup(main, entry);
     }
 
     private static void pick(MainActivity main, File file) {

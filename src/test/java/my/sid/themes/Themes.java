@@ -81,6 +81,13 @@ public class Themes {
         idle();
     }
 
+    /** Taps a row of the main screen's list (the header is row 0) and this entry of its popup. */
+    public static void tapRow(MainActivity main, int row, String entry) {
+        ListView list = main.findViewById(R.id.projectlist);
+        list.performItemClick(list.getChildAt(row), row, row);
+        clickPopup(main, entry);
+    }
+
     /** Taps the entry with this title in the popup menu shown last. */
     public static void clickPopup(Activity activity, String title) {
         List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();

@@ -51,10 +51,8 @@ public class ExplorerTest {
         Themes.reset();
         project = Themes.project("Blue");
         Themes.write(new File(project, "icons/res/a.png"), "icon".getBytes());
-        ListView rows = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.projectlist);
-        MainActivity main = (MainActivity) rows.getContext();
-        rows.performItemClick(rows.getChildAt(1), 1, 1);
-        Themes.clickPopup(main, "Edit");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Themes.tapRow(main, 1, "Edit");
         explorer = Robolectric.buildActivity(Explorer.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
